@@ -1,0 +1,165 @@
+package adview;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.ads.b_2;
+import com.facebook.ads.e_2;
+import com.facebook.ads.l;
+import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+
+import fenratec.squareinstapic.R;
+import fenratec.squareinstapic.BaseActivity;
+
+import util.ApiConfig;
+import util.ExitGuard;
+
+/**
+ * Shows the list fetched from PLAY_STORE_LIST_URL below a header row that onAdLoaded fills from
+ * nativeAd. The activity itself is passed as the e_2 that nativeAd reports to.
+ */
+public class AdViewActivity extends BaseActivity implements e_2 {
+    private ArrayList<PlayStoreResponse.PlayStore> playstorelist = new ArrayList<>();
+    private PlayStoreAdapter playStoreAdapter;
+    private ListView lstplaystorelist;
+
+    // A second back press within three seconds exits the screen.
+    @Override
+    public void onBackPressed() {
+        if (ExitGuard.canExit()) {
+            super.onBackPressed();
+        } else {
+            ExitGuard.allowExitFor(3000L);
+            Toast.makeText(getApplicationContext(), "Tap Again to exit", Toast.LENGTH_SHORT).show();
+        }
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.addviewactivity);
+        playstorelist = new ArrayList<>();
+        playStoreAdapter = new PlayStoreAdapter(this);
+        lstplaystorelist = (ListView) findViewById(R.id.lstplaystorelist);
+        header = (ViewGroup) getLayoutInflater().inflate(R.layout.nativeadviewitem, lstplaystorelist, false);
+        // The header is added before setAdapter, which older ListView versions require. The false
+        // flag keeps the header from being selected or clicked.
+        lstplaystorelist.addHeaderView(header, null, false);
+        lstplaystorelist.setAdapter(playStoreAdapter);
+        GetPlayStoreList();
+        // The request is asynchronous, so playstorelist is still empty here. Rows appear only once
+        // GetPlayStoreListHandler adds them.
+        playStoreAdapter.addAll(playstorelist);
+        nativeAdContainer = (LinearLayout) findViewById(R.id.natively);
+        nativeAd = new l(getActivity(), getResources().getString(R.string.facebook_native));
+        nativeAd.a((e_2) this);
+        nativeAd.a(l.b_2.d);
+    }
+
+    private void GetPlayStoreList() {
+        RequestParams params = new RequestParams();
+        // The app's own package name is sent as the link parameter.
+        params.put("link", getApplicationContext().getPackageName().toString());
+        AsyncHttpClient client = new AsyncHttpClient();
+        // The timeout is five seconds. On failure only a log line is written and the list stays
+        // empty.
+        client.setTimeout(5000);
+        client.get(ApiConfig.PLAY_STORE_LIST_URL, params, new GetPlayStoreListHandler());
+    }
+
+    public class GetPlayStoreListHandler extends AsyncHttpResponseHandler {
+
+        @Override
+        public void onStart() {
+            super.onStart();
+
+        }
+
+        @Override
+        public void onFinish() {
+            super.onFinish();
+        }
+
+        @Override
+        public void onSuccess(int statusCode, c.a.a.a.e_2[] headers, byte[] responseBody) {
+            // Any decoding or parsing error is caught and only printed, including a response whose
+            // playstorelist is absent.
+            try {
+                String str = new String(responseBody, "UTF-8");
+                Log.e("respones", "response " + str);
+                // An empty body leaves the screen as it is. A parsed response with no entries
+                // closes the activity.
+                if (str.length() > 0) {
+                    PlayStoreResponse playStoreResponse = new Gson().fromJson(str, PlayStoreResponse.class);
+                    if (playStoreResponse.playstorelist.size() > 0) {
+                        playstorelist.addAll(playStoreResponse.playstorelist);
+                        playStoreAdapter.addAll(playstorelist);
+                    } else {
+                        finish();
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+
+        @Override
+        public void onFailure(int statusCode, c.a.a.a.e_2[] headers, byte[] responseBody, Throwable throwable) {
+            Log.e("", "throwable " + throwable.getMessage());
+        }
+    }
+    ViewGroup header;
+    public l nativeAd;
+    public LinearLayout nativeAdContainer;
+    /**
+     * The view must contain all four ids looked up below, or a NullPointerException follows.
+     * nativeAdContainer is made visible only after the binding succeeds.
+     */
+    public void inflateNativeAd(l nativeAdToInflate, View view) {
+        ImageView adIcon;
+        TextView adTitle;
+        TextView adSubtitle;
+        adIcon = (ImageView) view.findViewById(R.id.nativeAdIcon);
+        adTitle = (TextView) view.findViewById(R.id.nativeAdTitle);
+        adSubtitle = (TextView) view.findViewById(R.id.nativeAdSubTitle);
+        TextView install = (TextView) view.findViewById(R.id.txtNativeInstall);
+        install.setText(nativeAdToInflate.e());
+        adTitle.setText(nativeAdToInflate.d());
+        adSubtitle.setText(nativeAdToInflate.f());
+        l.a(nativeAdToInflate.b(), adIcon);
+        nativeAdToInflate.a(view);
+        nativeAdContainer.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAdLoaded(b_2 ad) {
+        // The identity check ignores callbacks for any other object. The header already exists
+        // here because onCreate builds it before creating nativeAd.
+        if (nativeAd != null && nativeAd == ad) {
+            nativeAd.j();
+            inflateNativeAd(nativeAd, header);
+        }
+    }
+
+    @Override
+    public void onError(b_2 ad, com.facebook.ads.d_2 adError) {
+
+    }
+
+    @Override
+    public void onAdClicked(b_2 ad) {
+
+    }
+}
