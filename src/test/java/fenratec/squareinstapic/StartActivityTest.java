@@ -28,7 +28,7 @@ public class StartActivityTest {
 
     @Test
     public void editOpensTheEditorOnThePickedPicture() throws Exception {
-        File picture = TestUtil.picture(folder.getRoot(), "pick.jpg", 40, 30, Color.RED);
+        File picture = TestUtil.picture(folder.getRoot(), "pick.jpg", 40, 30, Color.RED, Color.RED);
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         start.findViewById(R.id.btnedit).performClick();
         ShadowActivity shadow = shadowOf(start);

@@ -3,9 +3,12 @@ package fenratec.squareinstapic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -14,10 +17,13 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 final class TestUtil {
-    /** Writes a JPEG of one colour. */
-    static File picture(File folder, String name, int width, int height, int color) throws IOException {
+    /** Writes a JPEG whose left half has one colour and right half another. */
+    static File picture(File folder, String name, int width, int height, int left, int right) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        bitmap.eraseColor(right);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(0, 0, width / 2, height);
+        canvas.drawColor(left);
         File file = new File(folder, name);
         FileOutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -43,5 +49,40 @@ final class TestUtil {
         return Math.abs(Color.red(expected) - Color.red(actual)) < 16
                 && Math.abs(Color.green(expected) - Color.green(actual)) < 16
                 && Math.abs(Color.blue(expected) - Color.blue(actual)) < 16;
+    }
+
+    /** A touch event with one pointer for each x, y pair, pointer ids 0, 1... */
+    static MotionEvent touch(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** The second pointer going down or up. */
+    static int second(int action) {
+        return action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+    }
+
+    /** Opens the editor the way the start screen does, once its picture and lists are loaded. */
+    static MainActivity openEditor(File picture) throws Exception {
+        util.SelectedPath.path = picture.getPath();
+        util.ApiConfig.sourceBitmap = null;
+        final MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return main.backImage.getDrawable() != null && main.frontImage.getDrawable() != null
+                        && util.ApiConfig.sourceBitmap != null && main.colorItems != null && !main.emoji4Items.isEmpty();
+            }
+        });
+        return main;
     }
 }
