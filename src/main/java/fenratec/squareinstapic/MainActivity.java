@@ -1612,8 +1612,8 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
     }
 
     @Override
-    public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onPostCreate(savedInstanceState, persistentState);
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         // The default brush is index 1, the one behind brush2.
         this.setBrushResMap(brushManager.getBrush(1));
 
