@@ -1205,7 +1205,7 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
     };
 
     /**
-     * Request 102 is handled in onActivityResult, which shows ApiConfig.editedBitmap on a
+     * Request 102 is handled in onActivityResult, which shows ApiConfig.resultBitmap on a
      * RESULT_OK.
      */
     View.OnClickListener effectListener = new View.OnClickListener() {
@@ -1471,18 +1471,18 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
 
     /**
      * A resultCode of -1 is Activity.RESULT_OK. Requests 102 and 103 then show
-     * ApiConfig.editedBitmap on the front image.
+     * ApiConfig.resultBitmap on the front image.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 102) {
             if (resultCode == -1) {
-                frontImage.setImageBitmap(ApiConfig.editedBitmap);
+                frontImage.setImageBitmap(ApiConfig.resultBitmap);
             }
         } else if (requestCode == 103) {
             if (resultCode == -1) {
-                frontImage.setImageBitmap(ApiConfig.editedBitmap);
+                frontImage.setImageBitmap(ApiConfig.resultBitmap);
             }
         } else if (requestCode == 101) {
             try {
