@@ -1458,6 +1458,7 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
                         Toast.makeText(getApplicationContext(), "Error while saving", Toast.LENGTH_LONG).show();
                     }
                     hideProgress();
+                    ApiConfig.selectedFile = file;
                     Intent intent = new Intent(getActivity(), ShareActivity.class);
                     startActivity(intent);
                     finish();
