@@ -2,12 +2,7 @@ package adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
-
-import java.util.ArrayList;
 
 import fenratec.squareinstapic.R;
 import model.ColorItem;
@@ -15,22 +10,14 @@ import model.ColorItem;
 /**
  * One swatch a colour.
  */
-public class BackgroundAdapter extends ArrayAdapter<ColorItem> {
+public class BackgroundAdapter extends ItemAdapter<ColorItem> {
 
     public BackgroundAdapter(Context context) {
-        super(context, 0);
-    }
-
-    public void setItems(ArrayList<ColorItem> items) {
-        clear();
-        if (items != null) addAll(items);
+        super(context, R.layout.item_color);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View swatch = convertView != null ? convertView
-                : LayoutInflater.from(getContext()).inflate(R.layout.item_color, parent, false);
-        swatch.setBackgroundColor(Color.parseColor(getItem(position).color));
-        return swatch;
+    protected void bind(View row, ColorItem item) {
+        row.setBackgroundColor(Color.parseColor(item.color));
     }
 }
