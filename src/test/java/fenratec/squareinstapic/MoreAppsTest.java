@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -79,21 +80,19 @@ public class MoreAppsTest {
         server.stop(0);
     }
 
-    /** Opens the screen on the list at path and waits until the server has answered. */
+    /** Opens the screen on the list at path and waits until its handler has had the answer. */
     private AdViewActivity open(String path) throws Exception {
         ApiConfig.PLAY_STORE_LIST_URL = base + path;
+        ShadowLog.clear();
         AdViewActivity screen = Robolectric.buildActivity(AdViewActivity.class).setup().get();
         TestUtil.waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                synchronized (queries) {
-                    return !queries.isEmpty();
+                for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                    if (item.tag.equals("respones") || item.msg.startsWith("throwable")) return true;
                 }
+                return false;
             }
         });
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
         return screen;
     }
 
@@ -137,7 +136,6 @@ public class MoreAppsTest {
     @Test
     public void anEmptyListClosesTheScreenAndAFailureLeavesItEmpty() throws Exception {
         assertTrue(open("/empty.json").isFinishing());
-        queries.clear();
         AdViewActivity screen = open("/broken.json");
         assertFalse(screen.isFinishing());
         assertEquals(0, rows(screen));
