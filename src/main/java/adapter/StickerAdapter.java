@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 import fenratec.squareinstapic.R;
 import listener.PatternSelectListener;
@@ -21,8 +24,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.Holder> 
     private final Context context;
     private final PatternSelectListener listener;
     private ArrayList<ChoiceItem> items = new ArrayList<>();
-    /** Every set shown so far, so that clear() unselects them all. */
-    private final ArrayList<ArrayList<ChoiceItem>> shownSets = new ArrayList<>();
+    /** Every set shown so far, by identity (two empty sets are equal lists), so that clear() unselects them all. */
+    private final Set<ArrayList<ChoiceItem>> shownSets = Collections.newSetFromMap(new IdentityHashMap<ArrayList<ChoiceItem>, Boolean>());
 
     public StickerAdapter(Context context, PatternSelectListener listener) {
         this.context = context;
@@ -31,7 +34,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.Holder> 
 
     public void setData(ArrayList<ChoiceItem> items) {
         this.items = items;
-        if (!shownSets.contains(items)) shownSets.add(items);
+        shownSets.add(items);
     }
 
     public void refresh() {
