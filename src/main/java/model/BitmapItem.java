@@ -12,6 +12,7 @@ public class BitmapItem implements Serializable {
         this.selected = false;
     }
 
-    public Bitmap bitmap;
+    // Bitmap is not Serializable, so it is left out when the item is serialized.
+    public transient Bitmap bitmap;
     public boolean selected;
 }

@@ -58,11 +58,18 @@ public class AlbumsActivity extends BaseActivity {
 				File file = new File(photoPaths.get(position).toString());
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
+				// Sampled down while it stays at least the grid's size, so a large photo fits in
+				// memory. A file that is no picture decodes to null and leaves no bitmap.
+				options.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+				options.inSampleSize = Math.max(1, Math.min(options.outWidth / parent.getWidth(), options.outHeight / parent.getHeight()));
+				options.inJustDecodeBounds = false;
+				Bitmap decoded = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 
 				// Stretched to exactly the grid's size, so a 3000x2000 photo in a 1080x1500 grid
 				// becomes 1080x1500.
-				ApiConfig.scaledBitmap = Bitmap.createScaledBitmap(
-						BitmapFactory.decodeFile(file.getAbsolutePath(), options),
+				ApiConfig.scaledBitmap = decoded == null ? null : Bitmap.createScaledBitmap(
+						decoded,
 						parent.getWidth(), parent.getHeight(), true);
 				ApiConfig.selectedFile = file;
 
@@ -79,9 +86,16 @@ public class AlbumsActivity extends BaseActivity {
 					new MediaScannerConnection.OnScanCompletedListener() {
 						@Override
 						public void onScanCompleted(String path, Uri uri) {
-							Toast toast = Toast.makeText(getApplicationContext(),
-									"Delete Successfully", Toast.LENGTH_LONG);
-							toast.show();
+							// The scan calls back on a binder thread, so the toast is moved onto
+							// the UI thread.
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									Toast toast = Toast.makeText(getApplicationContext(),
+											"Delete Successfully", Toast.LENGTH_LONG);
+									toast.show();
+								}
+							});
 						}
 					});
 		}

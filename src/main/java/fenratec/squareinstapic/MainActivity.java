@@ -400,6 +400,8 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
         final Window window = dialog.getWindow();
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_font);
+        // The new dialog starts left-aligned, as its icon shows.
+        alignMode = 0;
         window.setBackgroundDrawableResource(android.R.color.transparent);
         final TextView previewText = new TextView(MainActivity.this);
 
@@ -1018,7 +1020,7 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
                     Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
             canvas.drawBitmap(bitmap, stickerPadding, stickerPadding, null);
-            if (bitmap.isRecycled()) {
+            if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
             sticker.setBitmap(adjustedBitmap);
@@ -1389,26 +1391,28 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
     };
 
     /**
-     * Renders canvasLayout to a bitmap on a worker thread and writes it as a JPEG at quality 100.
-     * The file is then passed to the media scanner. file stays null only when createImageFile
-     * throws; in that case the error toast is shown.
+     * Renders canvasLayout to a bitmap on the UI thread and writes it as a JPEG at quality 100 on
+     * a worker thread. The file is then passed to the media scanner. file is null when
+     * createImageFile or the write throws; then the error toast is shown and the editor stays.
      */
     View.OnClickListener saveListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             AsyncTaskCompat.executeParallel(new AsyncTask<Void, Void, Void>() {
                 private File file = null;
+                private Bitmap bmOverlay;
 
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
                     showProgress();
+                    // Views are drawn on the UI thread only.
+                    bmOverlay = viewToBitmap(canvasLayout);
+                    ApiConfig.snapshotBitmap = bmOverlay;
                 }
 
                 @Override
                 protected Void doInBackground(Void... voids) {
-                    Bitmap bmOverlay = viewToBitmap(canvasLayout);
-                    ApiConfig.snapshotBitmap = bmOverlay;
                     try {
 
                         file = SelectedPath.createImageFile();
@@ -1418,8 +1422,10 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
                         out.close();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        file = null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file = null;
                     }
                     return null;
                 }
@@ -1458,6 +1464,7 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
                         Toast.makeText(getApplicationContext(), "Error while saving", Toast.LENGTH_LONG).show();
                     }
                     hideProgress();
+                    if (file == null) return;
                     ApiConfig.selectedFile = file;
                     Intent intent = new Intent(getActivity(), ShareActivity.class);
                     startActivity(intent);

@@ -129,6 +129,15 @@ public class AlbumShareTest {
     }
 
     @Test
+    public void aFileThatIsNoPictureOpensAndDeletes() throws Exception {
+        File notes = albumPicture("a.jpg", Color.RED);
+        java.nio.file.Files.write(notes.toPath(), new byte[] {1, 2, 3});
+        AlbumsActivity album = openAlbum();
+        tap((GridView) album.findViewById(R.id.gridview), 0).findViewById(R.id.lydelete).performClick();
+        assertFalse(notes.exists());
+    }
+
+    @Test
     public void withNoFolderTheAlbumSaysSo() {
         openAlbum();
         assertEquals("Not photo yet", ShadowToast.getTextOfLatestToast());

@@ -102,8 +102,8 @@ public class StickerTextTest {
     public void aStickerIsDraggedScaledTurnedAndRemovedByItsHandle() {
         Bitmap red = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        main.addStickerFromBitmap(red, false);
-        main.addStickerFromBitmap(red.copy(Bitmap.Config.ARGB_8888, false), true);
+        main.addStickerFromBitmap(red.copy(Bitmap.Config.ARGB_8888, false), false);
+        main.addStickerFromBitmap(red, true);
         Sticker top = canvas.getCurRemoveSticker();
         canvas.dispatchTouchEvent(TestUtil.touch(MotionEvent.ACTION_DOWN, 140, 140));
         canvas.dispatchTouchEvent(TestUtil.touch(MotionEvent.ACTION_MOVE, 240, 240));
