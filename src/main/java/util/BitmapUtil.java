@@ -33,13 +33,21 @@ public class BitmapUtil {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(resources, id, options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize(options, width, height);
+        return BitmapFactory.decodeResource(resources, id, options);
+    }
+
+    /**
+     * The power of two to sample a picture of the decoded bounds by while it stays at least
+     * width x height; 1 when the bounds are unknown.
+     */
+    public static int sampleSize(BitmapFactory.Options bounds, int width, int height) {
         int sampleSize = 1;
-        while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
+        while (bounds.outWidth / (sampleSize * 2) >= width && bounds.outHeight / (sampleSize * 2) >= height) {
             sampleSize *= 2;
         }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeResource(resources, id, options);
+        return sampleSize;
     }
 
     public static Bitmap resizeBitmap(Bitmap bitmap, int width, int height) {

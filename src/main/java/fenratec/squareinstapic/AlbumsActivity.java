@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import adapters.PhotoGridAdapter;
 import util.ApiConfig;
+import util.BitmapUtil;
 import util.SelectedPath;
 
 /**
@@ -62,7 +63,7 @@ public class AlbumsActivity extends BaseActivity {
 				// memory. A file that is no picture decodes to null and leaves no bitmap.
 				options.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-				options.inSampleSize = Math.max(1, Math.min(options.outWidth / parent.getWidth(), options.outHeight / parent.getHeight()));
+				options.inSampleSize = BitmapUtil.sampleSize(options, parent.getWidth(), parent.getHeight());
 				options.inJustDecodeBounds = false;
 				Bitmap decoded = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 
