@@ -18,6 +18,8 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import cz.msebera.android.httpclient.Header;
+
 import java.util.ArrayList;
 
 import fenratec.squareinstapic.R;
@@ -92,7 +94,7 @@ public class AdViewActivity extends BaseActivity implements e_2 {
         }
 
         @Override
-        public void onSuccess(int statusCode, c.a.a.a.e_2[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             // Any decoding or parsing error is caught and only printed, including a response whose
             // playstorelist is absent.
             try {
@@ -116,7 +118,7 @@ public class AdViewActivity extends BaseActivity implements e_2 {
         }
 
         @Override
-        public void onFailure(int statusCode, c.a.a.a.e_2[] headers, byte[] responseBody, Throwable throwable) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable throwable) {
             Log.e("", "throwable " + throwable.getMessage());
         }
     }

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class ItemWeLoveAdapter extends BaseAdapter {
         // Binding errors are ignored, so a recycled row can keep the previous item's image and
         // text.
         try {
-            g_2.c(context).a(data.get(position).banner).a().a(holder.imgWeLove);
+            Glide.with(context).load(data.get(position).banner).centerCrop().into(holder.imgWeLove);
             holder.txtWeLove.setText("" + data.get(position).desc);
         } catch (Exception e) {
         }

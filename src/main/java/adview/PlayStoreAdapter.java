@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.l;
 
 import java.util.ArrayList;
@@ -89,13 +89,13 @@ public class PlayStoreAdapter extends BaseAdapter {
         try {
             holder.txtname.setText("" + this.data.get(position).name);
             holder.txtdescription.setText("Get it on Google Play");
-            g_2
-                    .c(context)
-                    .a(this.data.get(position).image)
-                    .a()
-                    .a(200, 200)
-                    .a(R.mipmap.ic_launcher)
-                    .a(holder.imgimage);
+            Glide
+                    .with(context)
+                    .load(this.data.get(position).image)
+                    .centerCrop()
+                    .override(200, 200)
+                    .placeholder(R.mipmap.ic_launcher)
+                    .into(holder.imgimage);
         } catch (Exception e) {
         }
         // A new listener is set on every bind, so a recycled row always opens the link for its

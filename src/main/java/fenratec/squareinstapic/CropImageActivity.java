@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.isseiaoki.simplecropview.CropImageView;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import util.ApiConfig;
 
@@ -69,10 +70,10 @@ public class CropImageActivity extends BaseActivity {
 
         // cropView receives its bitmap only through this callback. Until then there is nothing to
         // crop.
-        imageLoader.a("file:///" + ApiConfig.imagePath, new com.a.a.b.f.c_2(){
+        imageLoader.loadImage("file:///" + ApiConfig.imagePath, new SimpleImageLoadingListener(){
 
             @Override
-            public void a(String imageUri, View view,Bitmap loadedImage) {
+            public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
                 cropView.setImageBitmap(loadedImage);
             }
         });

@@ -62,6 +62,10 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
+import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener;
 
 import listener.PatternSelectListener;
 
@@ -945,13 +949,13 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
         try {
             imagePath = SelectedPath.path;
             ApiConfig.imagePath = imagePath;
-            imageLoader.a("file:///" + imagePath, frontImage);
-            imageLoader.a("file:///" + imagePath, backImage);
+            imageLoader.displayImage("file:///" + imagePath, frontImage);
+            imageLoader.displayImage("file:///" + imagePath, backImage);
             // All four ApiConfig fields are set to the same Bitmap instance, so recycling any one
             // of them recycles the bitmap behind the others too.
-            imageLoader.a("file:///" + imagePath, new com.a.a.b.f.c_2() {
+            imageLoader.loadImage("file:///" + imagePath, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String s, View view, Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
                     ApiConfig.sourceBitmap = bitmap;
                     ApiConfig.editedBitmap = bitmap;
@@ -968,9 +972,9 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
 
         // The boolean from the callback switches the bottom area. When it is true, the photo strip
         // hides and the snap panel shows; when false, the reverse.
-        d.a.a.a.a_2.a(getActivity(), new d.a.a.a.b_2() {
+        KeyboardVisibilityEvent.setEventListener(getActivity(), new KeyboardVisibilityEventListener() {
             @Override
-            public void a(boolean isOpen) {
+            public void onVisibilityChanged(boolean isOpen) {
                 if (isOpen) {
 
                     photoScroll.setVisibility(View.GONE);
@@ -1497,10 +1501,10 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
                 Uri selectedImage = data.getData();
 
                 imagePath = PathUtil.getPath(getApplicationContext(), selectedImage);
-                imageLoader.a("file:///" + imagePath, backImage);
-                imageLoader.a("file:///" + imagePath, new com.a.a.b.f.c_2() {
+                imageLoader.displayImage("file:///" + imagePath, backImage);
+                imageLoader.loadImage("file:///" + imagePath, new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         ApiConfig.sourceBitmap = bitmap;
                     }
                 });

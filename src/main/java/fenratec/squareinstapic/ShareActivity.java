@@ -17,7 +17,7 @@ public class ShareActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_share);
-		imageLoader.a(Uri.fromFile(ApiConfig.selectedFile).toString(), (ImageView) findViewById(R.id.imgshare));
+		imageLoader.displayImage(Uri.fromFile(ApiConfig.selectedFile).toString(), (ImageView) findViewById(R.id.imgshare));
 		findViewById(R.id.btnshare).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
