@@ -10,9 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.b_2;
-import com.facebook.ads.e_2;
-import com.facebook.ads.l;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -30,9 +31,9 @@ import util.ExitGuard;
 
 /**
  * Shows the list fetched from PLAY_STORE_LIST_URL below a header row that onAdLoaded fills from
- * nativeAd. The activity itself is passed as the e_2 that nativeAd reports to.
+ * nativeAd. The activity itself is passed as the AdListener that nativeAd reports to.
  */
-public class AdViewActivity extends BaseActivity implements e_2 {
+public class AdViewActivity extends BaseActivity implements AdListener {
     private ArrayList<PlayStoreResponse.PlayStore> playstorelist = new ArrayList<>();
     private PlayStoreAdapter playStoreAdapter;
     private ListView lstplaystorelist;
@@ -64,9 +65,9 @@ public class AdViewActivity extends BaseActivity implements e_2 {
         // GetPlayStoreListHandler adds them.
         playStoreAdapter.addAll(playstorelist);
         nativeAdContainer = (LinearLayout) findViewById(R.id.natively);
-        nativeAd = new l(getActivity(), getResources().getString(R.string.facebook_native));
-        nativeAd.a((e_2) this);
-        nativeAd.a(l.b_2.d);
+        nativeAd = new NativeAd(getActivity(), getResources().getString(R.string.facebook_native));
+        nativeAd.setAdListener(this);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
     }
 
     private void GetPlayStoreList() {
@@ -123,13 +124,13 @@ public class AdViewActivity extends BaseActivity implements e_2 {
         }
     }
     ViewGroup header;
-    public l nativeAd;
+    public NativeAd nativeAd;
     public LinearLayout nativeAdContainer;
     /**
      * The view must contain all four ids looked up below, or a NullPointerException follows.
      * nativeAdContainer is made visible only after the binding succeeds.
      */
-    public void inflateNativeAd(l nativeAdToInflate, View view) {
+    public void inflateNativeAd(NativeAd nativeAdToInflate, View view) {
         ImageView adIcon;
         TextView adTitle;
         TextView adSubtitle;
@@ -137,31 +138,31 @@ public class AdViewActivity extends BaseActivity implements e_2 {
         adTitle = (TextView) view.findViewById(R.id.nativeAdTitle);
         adSubtitle = (TextView) view.findViewById(R.id.nativeAdSubTitle);
         TextView install = (TextView) view.findViewById(R.id.txtNativeInstall);
-        install.setText(nativeAdToInflate.e());
-        adTitle.setText(nativeAdToInflate.d());
-        adSubtitle.setText(nativeAdToInflate.f());
-        l.a(nativeAdToInflate.b(), adIcon);
-        nativeAdToInflate.a(view);
+        install.setText(nativeAdToInflate.getAdCallToAction());
+        adTitle.setText(nativeAdToInflate.getAdTitle());
+        adSubtitle.setText(nativeAdToInflate.getAdBody());
+        NativeAd.downloadAndDisplayImage(nativeAdToInflate.getAdIcon(), adIcon);
+        nativeAdToInflate.registerViewForInteraction(view);
         nativeAdContainer.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onAdLoaded(b_2 ad) {
+    public void onAdLoaded(Ad ad) {
         // The identity check ignores callbacks for any other object. The header already exists
         // here because onCreate builds it before creating nativeAd.
         if (nativeAd != null && nativeAd == ad) {
-            nativeAd.j();
+            nativeAd.unregisterView();
             inflateNativeAd(nativeAd, header);
         }
     }
 
     @Override
-    public void onError(b_2 ad, com.facebook.ads.d_2 adError) {
+    public void onError(Ad ad, AdError adError) {
 
     }
 
     @Override
-    public void onAdClicked(b_2 ad) {
+    public void onAdClicked(Ad ad) {
 
     }
 }

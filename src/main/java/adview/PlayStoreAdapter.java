@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.facebook.ads.l;
+import com.facebook.ads.NativeAd;
 
 import java.util.ArrayList;
 
@@ -26,13 +26,13 @@ import util.IntentLauncher;
 public class PlayStoreAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private ArrayList<PlayStoreResponse.PlayStore> data = new ArrayList<>();
-    l nativeAd;
+    NativeAd nativeAd;
     Context context;
 
     public PlayStoreAdapter(Context c) {
         context = c;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        nativeAd = new l(context, context.getResources().getString(R.string.facebook_native));
+        nativeAd = new NativeAd(context, context.getResources().getString(R.string.facebook_native));
     }
 
     /**

@@ -750,12 +750,12 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
         interstitialAd = new InterstitialAd(this, getResources().getString(R.string.facebook_full));
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
 
@@ -775,7 +775,7 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
                 showInterstitialAd();
             }
         });
-        interstitialAd.a();
+        interstitialAd.loadAd();
     }
 
     /**
@@ -783,7 +783,7 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
      */
     private void showInterstitialAd() {
         if (interstitialAd != null) {
-            interstitialAd.b();
+            interstitialAd.show();
         }
 
     }

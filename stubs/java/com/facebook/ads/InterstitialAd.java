@@ -17,7 +17,7 @@ public class InterstitialAd implements Ad {
     }
 
     /** Loads: answers no fill. */
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -27,7 +27,7 @@ public class InterstitialAd implements Ad {
     }
 
     /** Shows: there is never an ad to show. */
-    public boolean b() {
+    public boolean show() {
         return false;
     }
 }

@@ -8,52 +8,52 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-public class l implements com.facebook.ads.b_2 {
+public class NativeAd implements Ad {
     /** What to fetch with the ad. */
-    public enum b_2 { d }
+    public enum MediaCacheFlag { ALL }
 
-    private e_2 listener;
+    private AdListener listener;
 
-    public l(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
-    public void a(e_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads: answers no fill. */
-    public void a(b_2 mediaCache) {
+    public void loadAd(MediaCacheFlag mediaCache) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onError(l.this, new d_2("No fill"));
+                if (listener != null) listener.onError(NativeAd.this, new AdError("No fill"));
             }
         });
     }
 
     /** Icon, title, call to action and body: none without an ad. */
-    public String b() {
+    public String getAdIcon() {
         return null;
     }
 
-    public String d() {
+    public String getAdTitle() {
         return null;
     }
 
-    public String e() {
+    public String getAdCallToAction() {
         return null;
     }
 
-    public String f() {
+    public String getAdBody() {
         return null;
     }
 
-    public void a(View view) {
+    public void registerViewForInteraction(View view) {
     }
 
-    public void j() {
+    public void unregisterView() {
     }
 
-    public static void a(String icon, ImageView imageView) {
+    public static void downloadAndDisplayImage(String icon, ImageView imageView) {
     }
 }
