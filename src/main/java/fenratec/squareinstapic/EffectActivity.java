@@ -14,8 +14,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adapters.EffectListAdapter;
-import jp.co.cyberagent.android.gpuimage.a_2;
-import jp.co.cyberagent.android.gpuimage.d_2;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.sample.GPUImageFilterTools;
 
 import model.BitmapItem;
 import util.ApiConfig;
@@ -32,10 +33,10 @@ public class EffectActivity extends BaseActivity {
 	ImageView                   frontImage;
 	ImageView                   doneImage;
 	Bitmap                      drawingCache;
-	a_2           gpuImage;
+	GPUImage                    gpuImage;
 	EffectListAdapter           effectAdapter;
 	private ArrayList<BitmapItem> thumbnails = new ArrayList<BitmapItem>();
-	private ArrayList<d_2> filters;
+	private ArrayList<GPUImageFilter> filters;
 
 	private InterstitialAd      interstitialAd;
 	View.OnClickListener        doneClickListener               = new View.OnClickListener() {
@@ -54,15 +55,15 @@ public class EffectActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The tapped position is used directly as an index into filters, so the adapter's
 			// items must stay in the same order as filters.
-			d_2 filter = filters.get(position);
-			a_2.a(ApiConfig.sourceBitmap, filter, new a_2.a_3<Bitmap>() {
+			GPUImageFilter filter = filters.get(position);
+			GPUImage.getBitmapForFilter(ApiConfig.sourceBitmap, filter, new GPUImage.ResponseListener<Bitmap>() {
 				@Override
-				public void a(Bitmap arg) {
+				public void response(Bitmap arg) {
 					frontImage.setImageBitmap(arg);
 					ApiConfig.resultBitmap = arg;
 				}
 			});
-			filter.d();
+			filter.destroy();
 		}
 	};
 	/**
@@ -70,19 +71,19 @@ public class EffectActivity extends BaseActivity {
 	 * filter types, the list stays empty.
 	 */
 	private void loadThumbnails() {
-		List<jp.co.cyberagent.android.gpuimage.a.a_2.a_3> filterTypes = jp.co.cyberagent.android.gpuimage.a.a_2.a(getActivity());
-		filters = new ArrayList<d_2>();
+		List<GPUImageFilterTools.FilterType> filterTypes = GPUImageFilterTools.getFilterTypes(getActivity());
+		filters = new ArrayList<GPUImageFilter>();
 
 		for(int i = 0; i<filterTypes.size(); i++){
-			jp.co.cyberagent.android.gpuimage.a.a_2.a_3 filterType = filterTypes.get(i);
-			filters.add(jp.co.cyberagent.android.gpuimage.a.a_2.a(this, filterType));
+			GPUImageFilterTools.FilterType filterType = filterTypes.get(i);
+			filters.add(GPUImageFilterTools.createFilterForType(this, filterType));
 		}
 
 		// renders the sample picture once per filter for the preview list
-		a_2.a(BitmapUtil.resizeBitmap(BitmapUtil.decodeResource(getResources(), R.drawable.effect, 200, 200), 200, 200), filters,
-				new a_2.a_3<Bitmap>() {
+		GPUImage.getBitmapForMultipleFilters(BitmapUtil.resizeBitmap(BitmapUtil.decodeResource(getResources(), R.drawable.effect, 200, 200), 200, 200), filters,
+				new GPUImage.ResponseListener<Bitmap>() {
 					@Override
-					public void a(Bitmap effect) {
+					public void response(Bitmap effect) {
 						BitmapItem item = new BitmapItem();
 						item.bitmap = effect;
 						thumbnails.add(item);
@@ -141,8 +142,8 @@ public class EffectActivity extends BaseActivity {
 		// May be null, which is why onDestroy checks for it before recycling.
 		drawingCache = frontImage.getDrawingCache();
 
-		gpuImage = new a_2(this);
-		gpuImage.a(drawingCache);
+		gpuImage = new GPUImage(this);
+		gpuImage.setImage(drawingCache);
 
 		filterList.setOnItemClickListener(filterClickListener);
 		doneImage.setOnClickListener(doneClickListener);
@@ -165,7 +166,7 @@ public class EffectActivity extends BaseActivity {
 		if(drawingCache != null && drawingCache.isRecycled() == false)
 			drawingCache.recycle();
 
-		gpuImage.b();
+		gpuImage.deleteImage();
 		Runtime.getRuntime().gc();
 		System.gc();
 		super.onDestroy();

@@ -40,7 +40,7 @@ public class FilterCropTest {
         assertEquals(102, started.requestCode);
         EffectActivity effect = Robolectric.buildActivity(EffectActivity.class, started.intent).setup().get();
         HorizontalListView list = (HorizontalListView) effect.findViewById(R.id.lsteffect);
-        int filters = jp.co.cyberagent.android.gpuimage.a.a_2.a(effect).size();
+        int filters = jp.co.cyberagent.android.gpuimage.sample.GPUImageFilterTools.getFilterTypes(effect).size();
         assertEquals(filters, list.getAdapter().getCount());
 
         ImageView shown = (ImageView) effect.findViewById(R.id.frontImageview);

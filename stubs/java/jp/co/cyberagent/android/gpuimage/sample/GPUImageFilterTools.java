@@ -1,5 +1,5 @@
-// Stand-in for the GPU filter library's filter list: a few colour-matrix filters (see d_2).
-package jp.co.cyberagent.android.gpuimage.a;
+// Stand-in for the GPU filter library's filter list: a few colour-matrix filters (see GPUImageFilter).
+package jp.co.cyberagent.android.gpuimage.sample;
 
 import android.content.Context;
 import android.graphics.ColorMatrix;
@@ -7,17 +7,17 @@ import android.graphics.ColorMatrix;
 import java.util.Arrays;
 import java.util.List;
 
-import jp.co.cyberagent.android.gpuimage.d_2;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
-public class a_2 {
+public class GPUImageFilterTools {
     /** The filter types. */
-    public enum a_3 { GRAYSCALE, SEPIA, INVERT, SATURATION, WARM }
+    public enum FilterType { GRAYSCALE, SEPIA, INVERT, SATURATION, WARM }
 
-    public static List<a_3> a(Context context) {
-        return Arrays.asList(a_3.values());
+    public static List<FilterType> getFilterTypes(Context context) {
+        return Arrays.asList(FilterType.values());
     }
 
-    public static d_2 a(Context context, a_3 type) {
+    public static GPUImageFilter createFilterForType(Context context, FilterType type) {
         ColorMatrix matrix = new ColorMatrix();
         switch (type) {
             case GRAYSCALE:
@@ -37,6 +37,6 @@ public class a_2 {
                 matrix.setScale(1.2f, 1f, 0.7f, 1f);
                 break;
         }
-        return new d_2(matrix);
+        return new GPUImageFilter(matrix);
     }
 }

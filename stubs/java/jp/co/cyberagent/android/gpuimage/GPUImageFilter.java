@@ -8,10 +8,10 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
-public class d_2 {
+public class GPUImageFilter {
     private final ColorMatrix matrix;
 
-    public d_2(ColorMatrix matrix) {
+    public GPUImageFilter(ColorMatrix matrix) {
         this.matrix = matrix;
     }
 
@@ -25,6 +25,6 @@ public class d_2 {
     }
 
     /** Releases the filter. */
-    public void d() {
+    public void destroy() {
     }
 }
