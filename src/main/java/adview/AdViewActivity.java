@@ -73,7 +73,7 @@ public class AdViewActivity extends BaseActivity implements AdListener {
     private void GetPlayStoreList() {
         RequestParams params = new RequestParams();
         // The app's own package name is sent as the link parameter.
-        params.put("link", getApplicationContext().getPackageName().toString());
+        params.put("link", getApplicationContext().getPackageName());
         AsyncHttpClient client = new AsyncHttpClient();
         // The timeout is five seconds. On failure only a log line is written and the list stays
         // empty.

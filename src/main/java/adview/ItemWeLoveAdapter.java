@@ -15,12 +15,12 @@ import java.util.ArrayList;
 import fenratec.squareinstapic.R;
 
 public class ItemWeLoveAdapter extends BaseAdapter {
-    private LayoutInflater infalter;
+    private LayoutInflater inflater;
     private ArrayList<WeLoveRespone.weLove> data = new ArrayList<>();
     Context context;
 
     public ItemWeLoveAdapter(Context context) {
-        infalter = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context = context;
     }
 
@@ -65,7 +65,7 @@ public class ItemWeLoveAdapter extends BaseAdapter {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = infalter.inflate(R.layout.item_welove, null);
+            convertView = inflater.inflate(R.layout.item_welove, null);
             holder.imgWeLove = (ImageView) convertView.findViewById(R.id.imgWeLove);
             holder.txtWeLove = (TextView) convertView.findViewById(R.id.txtWeLove);
             convertView.setTag(holder);

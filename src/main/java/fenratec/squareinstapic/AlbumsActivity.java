@@ -54,9 +54,9 @@ public class AlbumsActivity extends BaseActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The shared path is set even when it is empty. Only the decode and the dialog are
 			// skipped in that case.
-			SelectedPath.path = photoPaths.get(position).toString();
+			SelectedPath.path = photoPaths.get(position);
 			if(SelectedPath.path.length() != 0) {
-				File file = new File(photoPaths.get(position).toString());
+				File file = new File(photoPaths.get(position));
 
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				// Sampled down while it stays at least the grid's size, so a large photo fits in
@@ -74,7 +74,7 @@ public class AlbumsActivity extends BaseActivity {
 						parent.getWidth(), parent.getHeight(), true);
 				ApiConfig.selectedFile = file;
 
-				showImageDialog(photoPaths.get(position).toString(), position);
+				showImageDialog(photoPaths.get(position), position);
 			}
 		}
 	};
@@ -83,7 +83,7 @@ public class AlbumsActivity extends BaseActivity {
 		File f = new File(path);
 		if (f.exists()) {
 			f.delete();
-			MediaScannerConnection.scanFile(getApplicationContext(),	new String[] { path.toString() }, null,
+			MediaScannerConnection.scanFile(getApplicationContext(),	new String[] { path }, null,
 					new MediaScannerConnection.OnScanCompletedListener() {
 						@Override
 						public void onScanCompleted(String path, Uri uri) {
@@ -149,11 +149,10 @@ public class AlbumsActivity extends BaseActivity {
 		// only the size changes.
 		dialog.show();
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-		Window dialog_window = dialog.getWindow();
-		lp.copyFrom(dialog_window.getAttributes());
+		lp.copyFrom(window.getAttributes());
 		lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 		lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-		dialog_window.setAttributes(lp);
+		window.setAttributes(lp);
 	}
 	private void loadPhotos() {
 		// If this folder is missing, the grid stays empty and a toast explains why.

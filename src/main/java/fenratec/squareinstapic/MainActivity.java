@@ -224,7 +224,7 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
             }
 
             if (v == tab10) {
-                showTextEditor((TextView) null);
+                showTextEditor(null);
             } else if (v == snapDone) {
 
                 SnapTextView.reset();
@@ -239,12 +239,12 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
                 // Both images must hold a BitmapDrawable for this cast to succeed.
                 Bitmap bitmap = ((BitmapDrawable) backImage.getDrawable()).getBitmap();
                 // The front and back images get the same flip so they stay aligned.
-                Bitmap resized = flip(bitmap, 2);
-                backImage.setImageBitmap(resized);
+                Bitmap flipped = flip(bitmap, 2);
+                backImage.setImageBitmap(flipped);
 
                 Bitmap frontBitmap = ((BitmapDrawable) frontImage.getDrawable()).getBitmap();
-                Bitmap frontResized = flip(frontBitmap, 2);
-                frontImage.setImageBitmap(frontResized);
+                Bitmap frontFlipped = flip(frontBitmap, 2);
+                frontImage.setImageBitmap(frontFlipped);
             } else if (v == tab9) {
                 rotateImage(frontImage);
             }
@@ -414,7 +414,7 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
         RelativeLayout fontColorLayout = (RelativeLayout) window.findViewById(R.id.ryfontcolor);
         RelativeLayout alignLayout = (RelativeLayout) window.findViewById(R.id.ryaligment);
         RelativeLayout doneLayout = (RelativeLayout) window.findViewById(R.id.rydone);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             keyboardLayout.setBackgroundResource(R.drawable.ripple_bg);
             fontStyleLayout.setBackgroundResource(R.drawable.ripple_bg);
             fontColorLayout.setBackgroundResource(R.drawable.ripple_bg);
@@ -451,8 +451,8 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
 
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
 
                 // Color.parseColor throws IllegalArgumentException for strings it does not
                 // recognise, so every colour entry must be parseable.
@@ -593,13 +593,12 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
 
         dialog.show();
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        Window window2 = dialog.getWindow();
 
         // Copies the current window attributes so that only the width and height change.
-        layoutParams.copyFrom(window2.getAttributes());
+        layoutParams.copyFrom(window.getAttributes());
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-        window2.setAttributes(layoutParams);
+        window.setAttributes(layoutParams);
 
     }
 
@@ -653,7 +652,7 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
         final RelativeLayout emoji3Layout = (RelativeLayout) window.findViewById(R.id.ryemoj3);
         final RelativeLayout emoji4Layout = (RelativeLayout) window.findViewById(R.id.ryemoj4);
         final LinearLayout doneLayout = (LinearLayout) window.findViewById(R.id.rydone);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             emoji1Layout.setBackgroundResource(R.drawable.ripple_bg);
             emoji2Layout.setBackgroundResource(R.drawable.ripple_bg);
             emoji3Layout.setBackgroundResource(R.drawable.ripple_bg);
@@ -720,11 +719,10 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
 
         dialog.show();
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-        Window window2 = dialog.getWindow();
-        layoutParams.copyFrom(window2.getAttributes());
+        layoutParams.copyFrom(window.getAttributes());
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
-        window2.setAttributes(layoutParams);
+        window.setAttributes(layoutParams);
 
     }
 
@@ -919,7 +917,7 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
         saveButton.setOnClickListener(saveListener);
         saveButton.setOnTouchListener(touchListener);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             tab1.setBackgroundResource(R.drawable.ripple_bg);
             tab2.setBackgroundResource(R.drawable.ripple_bg);
             tab3.setBackgroundResource(R.drawable.ripple_bg);
@@ -995,7 +993,7 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
      * earlier path stays.
      */
     void handleSendIntent(Intent intent) {
-        Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 
         if (imageUri != null) {
             SelectedPath.path = PathUtil.getPath(getApplicationContext(), imageUri);
@@ -1345,8 +1343,8 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
      */
     AdapterView.OnItemClickListener backgroundItemListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1,
-                                int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view,
+                                int position, long id) {
             backImage.setImageBitmap(null);
             backImage.setBackgroundColor(Color.parseColor(colorItems.get(position).color));
             backImage.invalidate();
@@ -1359,8 +1357,8 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
     private boolean bgNeedsRefresh = true;
     AdapterView.OnItemClickListener patternItemListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1,
-                                int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view,
+                                int position, long id) {
             // Pattern paths are asset paths such as "backgroud/p1.png", built in loadBackgrounds.
             Bitmap bitmap = BitmapUtil.loadBitmap(getResources(), patternItems.get(position).path);
             backImage.setImageBitmap(bitmap);
@@ -1482,18 +1480,17 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
     };
 
     /**
-     * A resultCode of -1 is Activity.RESULT_OK. Requests 102 and 103 then show
-     * ApiConfig.resultBitmap on the front image.
+     * On a RESULT_OK, requests 102 and 103 show ApiConfig.resultBitmap on the front image.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 102) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 frontImage.setImageBitmap(ApiConfig.resultBitmap);
             }
         } else if (requestCode == 103) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 frontImage.setImageBitmap(ApiConfig.resultBitmap);
             }
         } else if (requestCode == 101) {
@@ -1640,9 +1637,7 @@ public class MainActivity extends BaseActivity implements PatternSelectListener,
     public Bitmap viewToBitmap(View view) {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap bm = view.getDrawingCache();
-
-        return bm;
+        return view.getDrawingCache();
     }
 
 }
