@@ -156,7 +156,7 @@ public class AlbumsActivity extends BaseActivity {
 	}
 	private void loadPhotos() {
 		// If this folder is missing, the grid stays empty and a toast explains why.
-		File file = new File("/sdcard/CastleInstaSquare");
+		File file = new File(SelectedPath.ALBUM_FOLDER);
 		if(file.exists() == true) {
 			File[] files = file.listFiles();
 			// listFiles() returns null when the folder cannot be read
