@@ -78,12 +78,7 @@ public class AlbumShareTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next).setup().get();
-        final ImageView shown = (ImageView) share.findViewById(R.id.imgshare);
-        TestUtil.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return shown.getDrawable() != null;
-            }
-        });
+        TestUtil.waitForDrawable((ImageView) share.findViewById(R.id.imgshare));
         share.findViewById(R.id.btnshare).performClick();
         Intent chooser = shadowOf(share).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

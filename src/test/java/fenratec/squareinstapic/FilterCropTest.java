@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import util.ApiConfig;
 import view.HorizontalListView;
@@ -71,12 +70,8 @@ public class FilterCropTest {
         main.findViewById(R.id.lay6).performClick();
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(103, started.requestCode);
-        final CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, started.intent).setup().get();
-        TestUtil.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((CropImageView) crop.findViewById(R.id.cropImageView)).getDrawable() != null;
-            }
-        });
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, started.intent).setup().get();
+        TestUtil.waitForDrawable((CropImageView) crop.findViewById(R.id.cropImageView));
         int[][] frames = {{R.id.lycrop1, 300, 200}, {R.id.lycrop7, 300, 168}, {R.id.lycrop8, 150, 200},
                 {R.id.lycrop2, 300, 200}, {R.id.lycrop4, 200, 200}};
         for (int[] frame : frames) {

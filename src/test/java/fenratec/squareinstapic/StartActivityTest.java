@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
@@ -40,12 +39,8 @@ public class StartActivityTest {
         Intent next = shadow.getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        final ImageView front = (ImageView) main.findViewById(R.id.frontImageview);
-        TestUtil.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return front.getDrawable() != null;
-            }
-        });
+        ImageView front = (ImageView) main.findViewById(R.id.frontImageview);
+        TestUtil.waitForDrawable(front);
         assertEquals(40, TestUtil.bitmapOf(front).getWidth());
         assertTrue(TestUtil.near(Color.RED, TestUtil.bitmapOf(front).getPixel(20, 15)));
     }

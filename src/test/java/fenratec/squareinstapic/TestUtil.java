@@ -40,6 +40,15 @@ final class TestUtil {
         if (!condition.call()) throw new AssertionError("timed out");
     }
 
+    /** Runs the main looper until the image view has a picture. */
+    static void waitForDrawable(final ImageView view) throws Exception {
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return view.getDrawable() != null;
+            }
+        });
+    }
+
     static Bitmap bitmapOf(ImageView view) {
         return ((BitmapDrawable) view.getDrawable()).getBitmap();
     }
